@@ -1,0 +1,30 @@
+// Stand-in for the game: the game window, whose held keys the host sets.
+package com.mojang.blaze3d.platform;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Window {
+    private final Set<Integer> held = new HashSet<>();
+
+    public long handle() {
+        return 1L;
+    }
+
+    public void setKeyDown(int key, boolean down) {
+        if (down) held.add(key);
+        else held.remove(key);
+    }
+
+    public boolean isKeyDown(int key) {
+        return held.contains(key);
+    }
+
+    public int getGuiScaledWidth() {
+        return 427;
+    }
+
+    public int getGuiScaledHeight() {
+        return 240;
+    }
+}
