@@ -47,20 +47,29 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 
 public final class ExampleHost {
-    private final Minecraft mc = Minecraft.getInstance();
-    private final ServerPlayer server;
-    private final LocalPlayer local;
+    /** The game boots once: the mod starts with it, and its datapacks load. */
+    private static final RegistryAccess REGISTRIES;
 
-    private ExampleHost() {
+    static {
         Fishtastic.init();
-        RegistryAccess registries = RegistryDataLoader.load();
+        REGISTRIES = RegistryDataLoader.load();
+        FishtasticClient.init();
+    }
+
+    final Minecraft mc = Minecraft.getInstance();
+    final ServerPlayer server;
+    final LocalPlayer local;
+
+    /** A player joins a new world, with the loopback channel between client and server. */
+    ExampleHost() {
         // The stand-in shares one bag between the server's and the client's player instead of syncing it.
         Inventory bag = new Inventory();
         UUID id = UUID.randomUUID();
-        server = new ServerPlayer(new ServerLevel(registries, Level.OVERWORLD), id, bag);
-        local = new LocalPlayer(new ClientLevel(registries, Level.OVERWORLD), id, bag);
+        server = new ServerPlayer(new ServerLevel(REGISTRIES, Level.OVERWORLD), id, bag);
+        local = new LocalPlayer(new ClientLevel(REGISTRIES, Level.OVERWORLD), id, bag);
         mc.player = local;
         mc.level = (ClientLevel) local.level();
+        mc.setScreen(null);
         FishtasticTransport.install(new FishtasticTransport.Channel() {
             @Override
             public void toServer(Record packet) {
@@ -72,7 +81,6 @@ public final class ExampleHost {
                 FishtasticTransport.receiveOnClient(packet);
             }
         });
-        FishtasticClient.init();
     }
 
     public static void main(String[] args) throws Exception {
@@ -83,14 +91,16 @@ public final class ExampleHost {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                host.run(line.split("\\s+"), line);
+                host.run(line);
             } catch (RuntimeException e) {
                 System.out.println("error: " + e.getMessage());
             }
         }
     }
 
-    private void run(String[] a, String line) throws InterruptedException {
+    /** Runs one command. */
+    void run(String line) throws InterruptedException {
+        String[] a = line.split("\\s+");
         switch (a[0]) {
             case "give" -> give(a);
             case "cast" -> local.fishing = server.fishing = new FishingHook(server);
@@ -168,7 +178,7 @@ public final class ExampleHost {
         if (!server.getInventory().add(stack)) System.out.println("Bag full: " + stack.getCount() + " left over");
     }
 
-    private static ItemStack stack(String name, int count, String[] a) {
+    static ItemStack stack(String name, int count, String[] a) {
         Identifier id = Identifier.parse(name.equals("pile_of_fish") ? "fishtastic:pile_of_fish" : name);
         Item item = BuiltInRegistries.ITEM.getOptional(id).orElseThrow(() -> new IllegalArgumentException("unknown item " + name));
         ItemStack stack = new ItemStack(item, count);
@@ -200,12 +210,18 @@ public final class ExampleHost {
         }
     }
 
-    private void render() {
+    /** One frame: what the mod submits. */
+    List<SubmitNodeCollector.SubmittedItem> frame() {
         SubmitNodeCollector nodes = new SubmitNodeCollector();
         FishtasticClient.onRenderWorld(new PoseStack(), nodes, 0f);
+        return nodes.items();
+    }
+
+    private void render() {
+        List<SubmitNodeCollector.SubmittedItem> items = frame();
         Vec3 camera = local.getEyePosition();
-        System.out.println("  " + nodes.items().size() + " submitted");
-        for (SubmitNodeCollector.SubmittedItem item : nodes.items()) {
+        System.out.println("  " + items.size() + " submitted");
+        for (SubmitNodeCollector.SubmittedItem item : items) {
             Vector3f at = item.pose().getTranslation(new Vector3f());
             System.out.printf("  %s at %s, %.2f long%n", BuiltInRegistries.ITEM.getKey(item.stack().getItem()),
                     camera.add(at.x, at.y, at.z), item.pose().getScale(new Vector3f()).y);
