@@ -6,14 +6,20 @@ import java.util.Set;
 
 public class Window {
     private final Set<Integer> held = new HashSet<>();
+    private final Set<Integer> pressedSinceCheck = new HashSet<>();
 
     public long handle() {
         return 1L;
     }
 
     public void setKeyDown(int key, boolean down) {
-        if (down) held.add(key);
-        else held.remove(key);
+        if (down && held.add(key)) pressedSinceCheck.add(key);
+        if (!down) held.remove(key);
+    }
+
+    /** Whether the key was pressed since the last call for it. */
+    public boolean consumePress(int key) {
+        return pressedSinceCheck.remove(key);
     }
 
     public boolean isKeyDown(int key) {
