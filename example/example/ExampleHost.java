@@ -91,25 +91,27 @@ public final class ExampleHost {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                host.run(line);
+                String shown = host.run(line);
+                if (!shown.isEmpty()) System.out.println(shown);
             } catch (RuntimeException e) {
                 System.out.println("error: " + e.getMessage());
             }
         }
     }
 
-    /** Runs one command. */
-    void run(String line) throws InterruptedException {
+    /** Runs one command and returns what it shows, a line each. */
+    String run(String line) throws InterruptedException {
         String[] a = line.split("\\s+");
+        List<String> out = new ArrayList<>();
         switch (a[0]) {
-            case "give" -> give(a);
+            case "give" -> give(a, out);
             case "cast" -> local.fishing = server.fishing = new FishingHook(server);
             case "reel" -> {
                 local.fishing = server.fishing = null;
                 ItemStack fish = stack(a[1], 1, a);
                 Fishtastic.onItemFished(server, fish.copy());
                 server.getInventory().add(fish);
-                System.out.println("Reeled in " + fish.getHoverName().getString());
+                out.add("Reeled in " + fish.getHoverName().getString());
             }
             case "inventory" -> mc.setScreen(new InventoryScreen(local));
             case "hover" -> inventoryScreen().hover(a[1].equals("none") ? -1 : Integer.parseInt(a[1]));
@@ -124,28 +126,34 @@ public final class ExampleHost {
                 String label = line.substring(6).strip();
                 widgets().stream().filter(w -> w instanceof Button b && b.getMessage().getString().equalsIgnoreCase(label))
                         .findFirst().map(Button.class::cast).orElseThrow(() -> new IllegalArgumentException("no button " + label)).onPress();
-                screen();
+                screen(out);
             }
             case "type" -> widgets().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).findFirst()
                     .orElseThrow(() -> new IllegalArgumentException("no text box")).insertText(line.substring(5));
             case "close" -> {
                 if (mc.screen != null) mc.screen.onClose();
             }
-            case "screen" -> screen();
+            case "screen" -> screen(out);
             case "tooltip" -> {
                 ItemStack stack = local.getInventory().getItem(Integer.parseInt(a[1]));
                 List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
                 FishtasticClient.onItemTooltip(stack, lines);
-                lines.forEach(l -> System.out.println("  " + l.getString()));
+                lines.forEach(l -> out.add(l.getString()));
             }
-            case "render" -> render();
-            case "inv" -> inv();
+            case "render" -> render(out);
+            case "inv" -> {
+                Inventory bag = local.getInventory();
+                for (int i = 0; i < bag.getContainerSize(); i++) {
+                    if (!bag.getItem(i).isEmpty()) out.add("slot " + i + ": " + describe(bag.getItem(i)));
+                }
+                server.level().drops.forEach(d -> out.add("dropped: " + describe(d)));
+            }
             case "party" -> {
                 CompanionParty party = CompanionStorage.party(local);
-                for (int i = 0; i < CompanionParty.SIZE; i++) System.out.println("  " + (i + 1) + ": " + describe(party.get(i)));
+                for (int i = 0; i < CompanionParty.SIZE; i++) out.add((i + 1) + ": " + describe(party.get(i)));
             }
             case "chat" -> {
-                server.messages.forEach(m -> System.out.println("  [chat] " + m.getString()));
+                server.messages.forEach(m -> out.add(m.getString()));
                 server.messages.clear();
             }
             case "move" -> {
@@ -159,10 +167,11 @@ public final class ExampleHost {
             }
             default -> throw new IllegalArgumentException("unknown command " + a[0]);
         }
+        return String.join("\n", out);
     }
 
     /** give <item> [count] [size=N], or give pile_of_fish <item>:<count> ... */
-    private void give(String[] a) {
+    private void give(String[] a, List<String> out) {
         ItemStack stack;
         if (a[1].equals("pile_of_fish")) {
             List<ItemStackTemplate> contents = new ArrayList<>();
@@ -175,10 +184,10 @@ public final class ExampleHost {
         } else {
             stack = stack(a[1], a.length > 2 && !a[2].startsWith("size=") ? Integer.parseInt(a[2]) : 1, a);
         }
-        if (!server.getInventory().add(stack)) System.out.println("Bag full: " + stack.getCount() + " left over");
+        if (!server.getInventory().add(stack)) out.add("Bag full: " + stack.getCount() + " left over");
     }
 
-    static ItemStack stack(String name, int count, String[] a) {
+    static ItemStack stack(String name, int count, String... a) {
         Identifier id = Identifier.parse(name.equals("pile_of_fish") ? "fishtastic:pile_of_fish" : name);
         Item item = BuiltInRegistries.ITEM.getOptional(id).orElseThrow(() -> new IllegalArgumentException("unknown item " + name));
         ItemStack stack = new ItemStack(item, count);
@@ -196,17 +205,17 @@ public final class ExampleHost {
         return mc.screen.children();
     }
 
-    private void screen() {
+    private void screen(List<String> out) {
         if (mc.screen == null) {
-            System.out.println("  (no screen: the world)");
+            out.add("(no screen: the world)");
             return;
         }
-        System.out.println("  == " + mc.screen.getTitle().getString() + " ==");
+        out.add("== " + mc.screen.getTitle().getString() + " ==");
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         mc.screen.extractRenderState(graphics, 0, 0, 0f);
-        graphics.texts().forEach(t -> System.out.println("  " + t.text()));
+        graphics.texts().forEach(t -> out.add(t.text()));
         if (mc.screen instanceof InventoryScreen inventory && inventory.getSlotUnderMouse() != null) {
-            System.out.println("  hovering slot " + inventory.getSlotUnderMouse().index);
+            out.add("hovering slot " + inventory.getSlotUnderMouse().index);
         }
     }
 
@@ -217,23 +226,15 @@ public final class ExampleHost {
         return nodes.items();
     }
 
-    private void render() {
+    private void render(List<String> out) {
         List<SubmitNodeCollector.SubmittedItem> items = frame();
         Vec3 camera = local.getEyePosition();
-        System.out.println("  " + items.size() + " submitted");
+        out.add(items.size() + " submitted");
         for (SubmitNodeCollector.SubmittedItem item : items) {
             Vector3f at = item.pose().getTranslation(new Vector3f());
-            System.out.printf("  %s at %s, %.2f long%n", BuiltInRegistries.ITEM.getKey(item.stack().getItem()),
-                    camera.add(at.x, at.y, at.z), item.pose().getScale(new Vector3f()).y);
+            out.add(String.format("%s at %s, %.2f long", BuiltInRegistries.ITEM.getKey(item.stack().getItem()),
+                    camera.add(at.x, at.y, at.z), item.pose().getScale(new Vector3f()).y));
         }
-    }
-
-    private void inv() {
-        Inventory bag = local.getInventory();
-        for (int i = 0; i < bag.getContainerSize(); i++) {
-            if (!bag.getItem(i).isEmpty()) System.out.println("  slot " + i + ": " + describe(bag.getItem(i)));
-        }
-        server.level().drops.forEach(d -> System.out.println("  dropped: " + describe(d)));
     }
 
     private static String describe(ItemStack stack) {

@@ -5,15 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import grill24.fishtastic.FishtasticItemData;
 import grill24.fishtastic.client.CompanionScreen;
-import grill24.fishtastic.client.FishtasticClient;
 import grill24.fishtastic.companion.CompanionStorage;
 import grill24.fishtastic.companion.Companions;
 import grill24.fishtastic.util.ItemSizeHelper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -22,8 +17,10 @@ import org.junit.jupiter.api.Test;
 class BondTest {
     final ExampleHost h = new ExampleHost();
 
-    void run(String... lines) throws Exception {
-        for (String line : lines) h.run(line);
+    String run(String... lines) throws Exception {
+        String shown = "";
+        for (String line : lines) shown = h.run(line);
+        return shown;
     }
 
     ItemStack lead(int slot) {
@@ -34,31 +31,19 @@ class BondTest {
         return h.local.getInventory().getItem(slot);
     }
 
-    String tooltip(int slot) {
-        List<Component> lines = new ArrayList<>();
-        FishtasticClient.onItemTooltip(bag(slot), lines);
-        return lines.isEmpty() ? "" : lines.get(0).getString();
-    }
-
-    String chat() {
-        String text = String.join("\n", h.server.messages.stream().map(Component::getString).toList());
-        h.server.messages.clear();
-        return text;
-    }
-
     @Test
     void holdingTheBondKeyBondsOneUnlockedFishOnce() throws Exception {
         run("reel cod", "give cod", "give salmon", "inventory", "tick", "hover 0");
-        assertEquals("", tooltip(1), "a locked fish shows no hint");
-        assertEquals("Hold B to bond as a companion", tooltip(0));
+        assertEquals("Salmon", run("tooltip 1"), "a locked fish shows no hint");
+        assertEquals("Cod\nHold B to bond as a companion", run("tooltip 0"));
         run("press b", "tick 4", "release b", "tick");
         assertTrue(lead(0).isEmpty(), "an early release bonds nothing");
         run("press b", "tick 8");
-        assertTrue(tooltip(0).contains("■"), tooltip(0));
+        assertTrue(run("tooltip 0").contains("\u25a0"));
         run("tick 10", "tick 20");
         assertEquals(1, bag(0).getCount());
         assertTrue(bag(0).is(lead(0).getItem()) && lead(1).isEmpty(), "one bond, and no second one while held");
-        assertTrue(chat().contains("Tutorial: your lead swims beside you"));
+        assertTrue(run("chat").contains("Tutorial: your lead swims beside you"));
         run("release b", "tick", "hover 1", "reel salmon", "press b", "tick 18", "release b");
         assertFalse(lead(1).isEmpty(), "the first catch unlocks the salmon's bond on the client too");
     }
@@ -68,13 +53,13 @@ class BondTest {
         run("reel cod", "give cod 3", "reel salmon", "give salmon");
         for (int i = 0; i < 3; i++) assertEquals(BONDED, Companions.bond(h.server, bag(0).copy()));
         run("inventory", "tick", "hover 1");
-        assertEquals("Party full: hold B to manage companions", tooltip(1));
+        assertEquals("Salmon\nParty full: hold B to manage companions", run("tooltip 1"));
         run("press b", "tick 18", "release b");
         assertInstanceOf(CompanionScreen.class, h.mc.screen);
         run("click Bond into 2");
         assertTrue(lead(1).is(bag(1).getItem()) && bag(0).getCount() == 2, "the salmon replaces a cod, which goes back to the bag");
         run("click Bond into 3", "click Bond into 3");
-        assertTrue(chat().endsWith("You don't carry a Salmon."));
+        assertTrue(run("chat").endsWith("You don't carry a Salmon."));
         run("click Return 1", "type  " + "x".repeat(40), "click Rename 2");
         assertTrue(lead(0).isEmpty() && bag(0).getCount() == 4);
         assertEquals("x".repeat(32), lead(1).getHoverName().getString());
@@ -83,11 +68,11 @@ class BondTest {
     @Test
     void bondRulesRefuseWhatCannotBeBonded() throws Exception {
         run("reel cod", "give cod 63", "reel salmon", "give stick 2176");
-        ItemStack cod = ExampleHost.stack("cod", 1, new String[0]);
-        ItemStack bigCod = ExampleHost.stack("cod", 5, new String[] {"size=9"});
+        ItemStack cod = ExampleHost.stack("cod", 1);
+        ItemStack bigCod = ExampleHost.stack("cod", 5, "size=9");
         assertEquals(NOT_A_FISH, Companions.bond(h.server, bag(2)));
         assertEquals(NOT_A_FISH, Companions.bond(h.server, cod, 3));
-        assertEquals(LOCKED, Companions.bond(h.server, ExampleHost.stack("pufferfish", 1, new String[0])));
+        assertEquals(LOCKED, Companions.bond(h.server, ExampleHost.stack("pufferfish", 1)));
         assertEquals(NOT_CARRIED, Companions.bond(h.server, bigCod));
         Companions.setFromMenu(h.server, 0, bigCod);
         assertEquals(1, lead(0).getCount(), "a menu stack equips one");
@@ -109,12 +94,12 @@ class BondTest {
     @Test
     void pilesGiveOneFishAtATime() throws Exception {
         run("give pile_of_fish cod:2 salmon:1 pufferfish:1", "give pile_of_fish cod:1");
-        ItemStack cod = ExampleHost.stack("cod", 1, new String[0]);
+        ItemStack cod = ExampleHost.stack("cod", 1);
         Companions.takeOneFromPiles(h.server, cod);
         assertEquals(1, FishtasticItemData.bundleContentsOrEmpty(bag(0)).items().get(0).count(), "the entry is decremented");
-        Companions.takeOneFromPiles(h.server, ExampleHost.stack("salmon", 1, new String[0]));
+        Companions.takeOneFromPiles(h.server, ExampleHost.stack("salmon", 1));
         assertEquals(1, Companions.takeOneFromPiles(h.server, cod).getCount());
-        assertTrue(bag(0).is(ExampleHost.stack("pufferfish", 1, new String[0]).getItem()), "a pile of one is unwrapped");
+        assertTrue(bag(0).is(ExampleHost.stack("pufferfish", 1).getItem()), "a pile of one is unwrapped");
         Companions.takeOneFromPiles(h.server, cod);
         assertTrue(bag(1).isEmpty(), "an emptied pile is removed");
     }

@@ -14,10 +14,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -27,20 +25,10 @@ import org.junit.jupiter.api.Test;
 class HelpAndAmbientTest {
     final ExampleHost h = new ExampleHost();
 
-    void run(String... lines) throws Exception {
-        for (String line : lines) h.run(line);
-    }
-
-    String screen() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        h.mc.screen.extractRenderState(graphics, 0, 0, 0f);
-        return String.join("\n", graphics.texts().stream().map(GuiGraphicsExtractor.Text::text).toList());
-    }
-
-    String chat() {
-        String text = String.join("\n", h.server.messages.stream().map(Component::getString).toList());
-        h.server.messages.clear();
-        return text;
+    String run(String... lines) throws Exception {
+        String shown = "";
+        for (String line : lines) shown = h.run(line);
+        return shown;
     }
 
     @Test
@@ -52,25 +40,25 @@ class HelpAndAmbientTest {
         assertEquals("Finish your catch first", fishing.getTooltip().message().getString());
         run("reel cod", "close", "press h", "tick", "release h", "click Replay fishing tutorial");
         assertNull(h.mc.screen);
-        assertTrue(chat().endsWith("Tutorial: cast your rod into water and wait for a bite, then reel in."));
+        assertTrue(run("chat").endsWith("Tutorial: cast your rod into water and wait for a bite, then reel in."));
         run("press h", "tick", "release h", "click Companions");
         assertInstanceOf(CompanionScreen.class, h.mc.screen);
-        assertTrue(chat().startsWith("Tutorial: hold the bond key"));
+        assertTrue(run("chat").startsWith("Tutorial: hold the bond key"));
         run("close", "click Dismiss all tutorials", "give cod 3");
         assertNull(h.mc.screen);
-        grill24.fishtastic.companion.Companions.bond(h.server, ExampleHost.stack("cod", 1, new String[0]));
-        assertEquals("", chat(), "no hints after dismissing");
+        grill24.fishtastic.companion.Companions.bond(h.server, ExampleHost.stack("cod", 1));
+        assertEquals("", run("chat"), "no hints after dismissing");
         run("press h", "tick", "release h", "click Encyclopedia");
-        assertTrue(chat().startsWith("Tutorial: every catch"), "a replay resumes hints");
+        assertTrue(run("chat").startsWith("Tutorial: every catch"), "a replay resumes hints");
     }
 
     @Test
     void encyclopediaAndQuestLogShowTheServersAnswers() throws Exception {
         run("reel cod", "reel cod", "reel salmon", "press h", "tick", "release h", "click Encyclopedia");
-        assertTrue(screen().contains("Cod: 2 caught, 1 of 5 sections unlocked"), screen());
-        assertTrue(screen().contains("Salmon: 1 caught, 0 of 5"));
+        assertTrue(run("screen").contains("Cod: 2 caught, 1 of 5 sections unlocked"), run("screen"));
+        assertTrue(run("screen").contains("Salmon: 1 caught, 0 of 5"));
         run("click Done", "click Quest log");
-        assertTrue(screen().contains("Salmon: bond unlocked\nTropical Fish: catch one to unlock its bond"), screen());
+        assertTrue(run("screen").contains("Salmon: bond unlocked\nTropical Fish: catch one to unlock its bond"), run("screen"));
         run("click Done");
         assertInstanceOf(TutorialHelpScreen.class, h.mc.screen);
     }
