@@ -33,7 +33,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.RegistryDataLoader;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.projectile.FishingHook;
@@ -65,7 +64,7 @@ public final class ExampleHost {
         // The stand-in shares one bag between the server's and the client's player instead of syncing it.
         Inventory bag = new Inventory();
         UUID id = UUID.randomUUID();
-        server = new ServerPlayer(new ServerLevel(REGISTRIES, Level.OVERWORLD), id, bag);
+        server = new ServerPlayer(new Level(REGISTRIES, Level.OVERWORLD), id, bag);
         local = new LocalPlayer(new ClientLevel(REGISTRIES, Level.OVERWORLD), id, bag);
         mc.player = local;
         mc.level = (ClientLevel) local.level();
@@ -99,8 +98,14 @@ public final class ExampleHost {
         }
     }
 
-    /** Runs one command and returns what it shows, a line each. */
-    String run(String line) throws InterruptedException {
+    /** Runs commands and returns what the last one shows, a line each. */
+    String run(String... lines) throws InterruptedException {
+        String shown = "";
+        for (String line : lines) shown = command(line);
+        return shown;
+    }
+
+    private String command(String line) throws InterruptedException {
         String[] a = line.split("\\s+");
         List<String> out = new ArrayList<>();
         switch (a[0]) {

@@ -8,6 +8,7 @@ import grill24.fishtastic.client.TutorialHelpScreen;
 import grill24.fishtastic.client.ambient.ClientAmbientFish;
 import grill24.fishtastic.network.AmbientContextResponsePacket;
 import grill24.fishtastic.network.FishtasticTransport;
+import grill24.fishtastic.network.RequestAmbientContextPacket;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,41 +26,35 @@ import org.junit.jupiter.api.Test;
 class HelpAndAmbientTest {
     final ExampleHost h = new ExampleHost();
 
-    String run(String... lines) throws Exception {
-        String shown = "";
-        for (String line : lines) shown = h.run(line);
-        return shown;
-    }
-
     @Test
     void helpMenuReplaysAndDismissesTutorials() throws Exception {
-        run("cast", "press h", "tick", "release h");
+        h.run("cast", "press h", "tick", "release h");
         assertInstanceOf(TutorialHelpScreen.class, h.mc.screen);
         AbstractWidget fishing = h.mc.screen.children().get(0);
         assertFalse(fishing.active);
         assertEquals("Finish your catch first", fishing.getTooltip().message().getString());
-        run("reel cod", "close", "press h", "tick", "release h", "click Replay fishing tutorial");
+        h.run("reel cod", "close", "press h", "tick", "release h", "click Replay fishing tutorial");
         assertNull(h.mc.screen);
-        assertTrue(run("chat").endsWith("Tutorial: cast your rod into water and wait for a bite, then reel in."));
-        run("press h", "tick", "release h", "click Companions");
+        assertTrue(h.run("chat").endsWith("Tutorial: cast your rod into water and wait for a bite, then reel in."));
+        h.run("press h", "tick", "release h", "click Companions");
         assertInstanceOf(CompanionScreen.class, h.mc.screen);
-        assertTrue(run("chat").startsWith("Tutorial: hold the bond key"));
-        run("close", "click Dismiss all tutorials", "give cod 3");
+        assertTrue(h.run("chat").startsWith("Tutorial: hold the bond key"));
+        h.run("close", "click Dismiss all tutorials", "give cod 3");
         assertNull(h.mc.screen);
         grill24.fishtastic.companion.Companions.bond(h.server, ExampleHost.stack("cod", 1));
-        assertEquals("", run("chat"), "no hints after dismissing");
-        run("press h", "tick", "release h", "click Encyclopedia");
-        assertTrue(run("chat").startsWith("Tutorial: every catch"), "a replay resumes hints");
+        assertEquals("", h.run("chat"));
+        h.run("press h", "tick", "release h", "click Encyclopedia");
+        assertTrue(h.run("chat").startsWith("Tutorial: every catch"));
     }
 
     @Test
     void encyclopediaAndQuestLogShowTheServersAnswers() throws Exception {
-        run("reel cod", "reel cod", "reel salmon", "press h", "tick", "release h", "click Encyclopedia");
-        assertTrue(run("screen").contains("Cod: 2 caught, 1 of 5 sections unlocked"), run("screen"));
-        assertTrue(run("screen").contains("Salmon: 1 caught, 0 of 5"));
-        run("click Done", "click Quest log");
-        assertTrue(run("screen").contains("Salmon: bond unlocked\nTropical Fish: catch one to unlock its bond"), run("screen"));
-        run("click Done");
+        h.run("reel cod", "reel cod", "reel salmon", "press h", "tick", "release h", "click Encyclopedia");
+        assertTrue(h.run("screen").contains("Cod: 2 caught, 1 of 5 sections unlocked"), h.run("screen"));
+        assertTrue(h.run("screen").contains("Salmon: 1 caught, 0 of 5"));
+        h.run("click Done", "click Quest log");
+        assertTrue(h.run("screen").contains("Salmon: bond unlocked\nTropical Fish: catch one to unlock its bond"), h.run("screen"));
+        h.run("click Done");
         assertInstanceOf(TutorialHelpScreen.class, h.mc.screen);
     }
 
@@ -69,24 +64,24 @@ class HelpAndAmbientTest {
 
     @Test
     void ambientFishLiveWhereThePlayerIs() throws Exception {
-        run("biome ocean", "tick 3");
+        h.run("biome ocean", "tick 3");
         assertEquals(12, h.frame().size());
-        assertTrue(Set.of(id("cod"), id("tropical_fish"), id("pufferfish")).containsAll(ambientSpecies()), ambientSpecies().toString());
-        run("biome river", "move 10 0 0", "tick 2");
-        assertNotEquals(Set.of(id("salmon")), ambientSpecies(), "a short move keeps the population");
-        run("move 80 0 0", "tick 2");
-        assertEquals(Set.of(id("salmon")), ambientSpecies(), "a move past 64 blocks re-seeds");
+        assertTrue(Set.of(id("cod"), id("tropical_fish"), id("pufferfish")).containsAll(ambientSpecies()));
+        h.run("biome river", "move 10 0 0", "tick 2");
+        assertNotEquals(Set.of(id("salmon")), ambientSpecies());
+        h.run("move 80 0 0", "tick 2");
+        assertEquals(Set.of(id("salmon")), ambientSpecies());
         Path config = Files.createTempFile("fishtastic", ".properties");
         Files.writeString(config, "ambientFishDensity=1");
         FishtasticClientConfig.load(config);
-        run("tick");
-        assertEquals(4, h.frame().size(), "a density change resizes without re-seeding");
+        h.run("tick");
+        assertEquals(4, h.frame().size());
         Files.writeString(config, "ambientFish=false");
         FishtasticClientConfig.load(config);
-        run("tick");
+        h.run("tick");
         assertTrue(h.frame().isEmpty() && !ClientAmbientFish.naturalArmed());
         FishtasticClientConfig.load(Path.of("absent"));
-        assertFalse(ClientAmbientFish.startNatural() || ClientAmbientFish.useDevelopmentView(null), "development calls need a development environment");
+        assertFalse(ClientAmbientFish.startNatural() || ClientAmbientFish.useDevelopmentView(null));
     }
 
     @Test
@@ -99,19 +94,14 @@ class HelpAndAmbientTest {
 
             public void toPlayer(ServerPlayer player, Record packet) {}
         });
-        run("biome ocean", "tick", "move 100 0 0", "tick", "tick");
-        assertEquals(2, asked.size(), "the re-seed starts a new session");
-        List<AmbientContextResponsePacket.Candidate> cod = List.of(new AmbientContextResponsePacket.Candidate(id("cod"), 1));
-        FishtasticTransport.receiveOnClient(new AmbientContextResponsePacket(sessionOf(asked.get(0)), cod));
-        run("tick");
-        assertTrue(h.frame().isEmpty());
-        FishtasticTransport.receiveOnClient(new AmbientContextResponsePacket(sessionOf(asked.get(1)), cod));
-        run("tick");
-        assertEquals(12, h.frame().size());
-    }
-
-    static int sessionOf(Record request) {
-        return ((grill24.fishtastic.network.RequestAmbientContextPacket) request).session();
+        h.run("biome ocean", "tick", "move 100 0 0", "tick", "tick");
+        assertEquals(2, asked.size());
+        for (Record request : asked) {
+            FishtasticTransport.receiveOnClient(new AmbientContextResponsePacket(((RequestAmbientContextPacket) request).session(),
+                    List.of(new AmbientContextResponsePacket.Candidate(id("cod"), 1))));
+            h.run("tick");
+            assertEquals(request == asked.get(0) ? 0 : 12, h.frame().size());
+        }
     }
 
     static Identifier id(String path) {

@@ -1,4 +1,5 @@
-// Stand-in for the game: reads datapack registries and tags from the classpath's data/ JSON.
+// Stand-in for the game: reads datapack registries and tags from the classpath's data/ JSON
+// (folders only: the stand-in reads no jars).
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
@@ -7,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -19,54 +21,53 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 
 public final class RegistryDataLoader {
     private static final Map<ResourceKey<? extends Registry<?>>, Function<JsonElement, ?>> DECODERS = new LinkedHashMap<>();
+    private static final ClassLoader CLASSPATH = RegistryDataLoader.class.getClassLoader();
 
     private RegistryDataLoader() {}
 
-    /** Registers a datapack registry: each data/<ns>/<key ns>/<key path>/<name>.json becomes one entry. */
+    /** Registers a datapack registry: each data/<ns>/<key ns>/<key path>/<name>.json is the entry <ns>:<name>. */
     public static <T> void register(ResourceKey<? extends Registry<T>> key, Function<JsonElement, T> decoder) {
         DECODERS.put(key, decoder);
     }
 
-    /** Loads every registered datapack registry from the classpath. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static RegistryAccess load() {
         RegistryAccess access = new RegistryAccess();
-        DECODERS.forEach((key, decoder) -> {
-            Registry registry = new Registry(key);
-            String dir = key.identifier().namespace() + "/" + key.identifier().path();
-            for (Path namespace : namespaces()) {
-                Path folder = namespace.resolve(dir);
-                if (!Files.isDirectory(folder)) continue;
-                try (Stream<Path> files = Files.list(folder)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
-                        String name = file.getFileName().toString();
-                        registry.register(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(),
-                                name.substring(0, name.length() - 5)), decoder.apply(parse(Files.newBufferedReader(file))));
+        try {
+            for (var entry : DECODERS.entrySet()) {
+                Registry registry = new Registry(entry.getKey());
+                Identifier key = entry.getKey().identifier();
+                for (URL root : Collections.list(CLASSPATH.getResources("data"))) {
+                    for (Path namespace : list(Path.of(root.toURI()))) {
+                        for (Path file : list(namespace.resolve(key.namespace()).resolve(key.path()))) {
+                            String name = file.getFileName().toString().replace(".json", "");
+                            registry.register(Identifier.fromNamespaceAndPath(namespace.getFileName().toString(), name),
+                                    entry.getValue().apply(parse(Files.newBufferedReader(file))));
+                        }
                     }
-                } catch (IOException e) {
-                    throw new IllegalStateException("cannot read " + folder, e);
                 }
+                access.add(registry);
             }
-            access.add(registry);
-        });
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
         return access;
     }
 
     /** The ids a tag file data/<ns>/tags/<registry path>/<path>.json lists; empty when absent. */
     public static Set<Identifier> readTag(Identifier registry, Identifier tag) {
         Set<Identifier> members = new LinkedHashSet<>();
-        var in = RegistryDataLoader.class.getClassLoader().getResourceAsStream(
-                "data/" + tag.namespace() + "/tags/" + registry.path() + "/" + tag.path() + ".json");
-        if (in == null) return members;
-        parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("values")
-                .forEach(value -> members.add(Identifier.parse(value.getAsString())));
+        var in = CLASSPATH.getResourceAsStream("data/" + tag.namespace() + "/tags/" + registry.path() + "/" + tag.path() + ".json");
+        if (in != null) {
+            parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("values")
+                    .forEach(value -> members.add(Identifier.parse(value.getAsString())));
+        }
         return members;
     }
 
@@ -74,23 +75,15 @@ public final class RegistryDataLoader {
         try (reader) {
             return JsonParser.parseReader(reader);
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            throw new UncheckedIOException(e);
         }
     }
 
-    /** Each data/<ns> folder on the classpath (folders only: the stand-in reads no jars). */
-    private static List<Path> namespaces() {
-        try {
-            List<Path> result = new java.util.ArrayList<>();
-            for (URL root : Collections.list(RegistryDataLoader.class.getClassLoader().getResources("data"))) {
-                if (!"file".equals(root.getProtocol())) continue;
-                try (Stream<Path> children = Files.list(Path.of(root.toURI()))) {
-                    children.filter(Files::isDirectory).forEach(result::add);
-                }
-            }
-            return result;
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException(e);
+    /** A folder's entries in name order; none when it is absent. */
+    private static List<Path> list(Path folder) throws IOException {
+        if (!Files.isDirectory(folder)) return List.of();
+        try (var children = Files.list(folder)) {
+            return children.sorted().toList();
         }
     }
 }

@@ -8,18 +8,14 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     /** Chat lines received, oldest first. */
     public final List<Component> messages = new ArrayList<>();
 
-    public ServerPlayer(ServerLevel level, UUID uuid, Inventory inventory) {
+    public ServerPlayer(Level level, UUID uuid, Inventory inventory) {
         super(level, uuid, inventory);
-    }
-
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
     }
 
     public void sendSystemMessage(Component message) {

@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Level {
+public class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("the_nether"));
@@ -22,7 +22,7 @@ public abstract class Level {
     /** Items dropped into the world. */
     public final List<ItemStack> drops = new ArrayList<>();
 
-    protected Level(RegistryAccess registryAccess, ResourceKey<Level> dimension) {
+    public Level(RegistryAccess registryAccess, ResourceKey<Level> dimension) {
         this.registryAccess = registryAccess;
         this.dimension = dimension;
     }

@@ -6,15 +6,12 @@ package grill24.fishsim.companion;
  */
 public final class CompanionAgent {
 
-    /** The spot it keeps, from the owner's eyes: to the side (+X), about chest height. */
+    /** The spot it keeps, from the owner's eyes. */
     private static final Vec OFFSET = new Vec(1.2, -0.4, 0);
-    /** Fraction of the remaining way it covers each tick. */
     private static final double FOLLOW = 0.2;
-    /** The most blocks it moves in one tick. */
     private static final double MAX_STEP = 0.6;
     private static final double WATCH_RANGE = 3;
     private static final int WATCH_AFTER_TICKS = 20;
-    /** An owner moving less than this many blocks a tick is standing still. */
     private static final double STILL = 1e-3;
 
     private Vec position;
@@ -40,7 +37,6 @@ public final class CompanionAgent {
         if (length > MAX_STEP) step = step.scale(MAX_STEP / length);
         position = position.add(step);
         speed = (float) Math.min(length, MAX_STEP);
-        // A purely vertical step has no heading, so the last one is kept.
         if (step.x() * step.x() + step.z() * step.z() > 1e-10) {
             yaw = (float) -Math.toDegrees(Math.atan2(step.x(), step.z()));
         }

@@ -10,15 +10,13 @@ import java.util.Random;
 import net.minecraft.util.Mth;
 
 /**
- * The per-archetype rigs that pose one fish. Rigs work in unit space (one fish length): the
- * caller scales by {@code scale} afterwards, so a rig's translations are multiplied by it. After
- * its yaw a rig poses the item model's own frame, length along X: roll is about X, pitch about Z.
- * Each rig draws one random phase from {@code random} at its start.
+ * The per-archetype rigs that pose one fish, before the caller scales it by {@code scale}. After
+ * its yaw a rig poses the model's frame, length along X. Each rig draws one random phase first.
  */
 public final class FishAnimator {
 
     private static final float TWO_PI = (float) (Math.PI * 2);
-    /** Stand-ins for a config of the wrong kind: no motion, and a 20-degree glide roll. */
+    /** For a config of the wrong kind: no motion, and a 20-degree glide roll. */
     private static final FishAnimationConfig.BellyDown PLAIN_GLIDE = new FishAnimationConfig.BellyDown(0f, 20f);
     private static final FishAnimationConfig.UprightFloat PLAIN_DRIFT = new FishAnimationConfig.UprightFloat(0f, 0f);
     private static final FishAnimationConfig.Planted PLAIN_PLANT = new FishAnimationConfig.Planted(0f, 0f);
@@ -55,10 +53,7 @@ public final class FishAnimator {
         }
     }
 
-    /**
-     * A free swimmer: the tail beat swings wider with speed, up to {@code maxBendDeg} either way,
-     * under a body-wave roll and a bank of {@code bankDeg}.
-     */
+    /** A free swimmer: the tail swings wider with speed, up to {@code maxBendDeg}, under a wave and a bank. */
     public static void applySwimming(PoseStack pose, FishAnimationConfig.HorizontalSwim swim, Random random,
                                      float clock, float yawOffset, boolean mirrored, float swimSpeed,
                                      float bankDeg, float maxBendDeg, float scale) {
@@ -69,10 +64,7 @@ public final class FishAnimator {
         pose.mulPose(Axis.XP.rotationDegrees(swim.bodyWave() * Mth.cos(t) + bankDeg * swim.bankFactor()));
     }
 
-    /**
-     * A flat glider rolling into {@code steering} (-1 to 1) with a yaw lead of a tenth of
-     * {@code headingDeg} at full steer, its edges flapping.
-     */
+    /** A flat glider rolling into {@code steering} (-1 to 1), its edges flapping. */
     public static void applyGliding(PoseStack pose, FishAnimationConfig anim, Random random, float phase,
                                     float yawOffset, float steering, float headingDeg, float scale,
                                     boolean mirrored) {
@@ -94,11 +86,7 @@ public final class FishAnimator {
         pose.scale(1 + squeeze, 1 - squeeze, 1 + squeeze);
     }
 
-    /**
-     * A floor dweller: a lying fish breathes and flattens by {@code sway}, an upright one sways
-     * by {@code sway}. A {@code jet} phase (NaN for none) darts it along {@code headingDeg}, the
-     * yaw that turns the model's nose (-X) forward (+Z).
-     */
+    /** A floor dweller breathing or swaying by {@code sway}; a {@code jet} (NaN for none) darts it along {@code headingDeg}. */
     public static void applyBenthic(PoseStack pose, FishAnimationConfig anim, Random random, float phase,
                                     float yawOffset, float headingDeg, float scale, boolean mirrored,
                                     float sway, float jet) {
