@@ -1,6 +1,5 @@
-// The example: plays the host's part. It boots the stand-in game with one player on an in-memory
-// server, installs a loopback channel, starts the mod, then reads one command a line from standard
-// input, playing the devices and the game loop, and prints what the player would see.
+// The example: plays the host's part, one player on an in-memory server and a loopback channel,
+// driven by one command a line from standard input; it prints what the player would see.
 package example;
 
 import grill24.fishtastic.Fishtastic;
@@ -219,9 +218,6 @@ public final class ExampleHost {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         mc.screen.extractRenderState(graphics, 0, 0, 0f);
         graphics.texts().forEach(t -> out.add(t.text()));
-        if (mc.screen instanceof InventoryScreen inventory && inventory.getSlotUnderMouse() != null) {
-            out.add("hovering slot " + inventory.getSlotUnderMouse().index);
-        }
     }
 
     /** One frame: what the mod submits. */

@@ -35,10 +35,10 @@ class HelpAndAmbientTest {
         assertEquals("Finish your catch first", fishing.getTooltip().message().getString());
         h.run("reel cod", "close", "press h", "tick", "release h", "click Replay fishing tutorial");
         assertNull(h.mc.screen);
-        assertTrue(h.run("chat").endsWith("Tutorial: cast your rod into water and wait for a bite, then reel in."));
+        assertTrue(h.run("chat").endsWith("Tutorial: cast into water, wait for a bite, then reel in."));
         h.run("press h", "tick", "release h", "click Companions");
         assertInstanceOf(CompanionScreen.class, h.mc.screen);
-        assertTrue(h.run("chat").startsWith("Tutorial: hold the bond key"));
+        assertTrue(h.run("chat").startsWith("Tutorial: hold the bond key over"));
         h.run("close", "click Dismiss all tutorials", "give cod 3");
         assertNull(h.mc.screen);
         grill24.fishtastic.companion.Companions.bond(h.server, ExampleHost.stack("cod", 1));

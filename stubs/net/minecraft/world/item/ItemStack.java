@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 
@@ -37,10 +36,6 @@ public final class ItemStack {
 
     public int getCount() {
         return isEmpty() ? 0 : count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public void shrink(int amount) {
@@ -96,10 +91,5 @@ public final class ItemStack {
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.item == b.item && a.components.equals(b.components);
-    }
-
-    @Override
-    public String toString() {
-        return isEmpty() ? "empty" : count + " " + BuiltInRegistries.ITEM.getKey(item);
     }
 }

@@ -7,6 +7,8 @@ import grill24.fishtastic.network.FishtasticTransport;
 import grill24.fishtastic.network.RenameCompanionPacket;
 import grill24.fishtastic.network.ReturnCompanionPacket;
 
+import java.util.function.Supplier;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -46,26 +48,21 @@ public final class CompanionScreen extends Screen {
         CompanionParty party = CompanionStorage.party(this.minecraft.player);
         for (int slot = 0; slot < CompanionParty.SIZE; slot++) {
             int target = slot;
-            int y = 72 + slot * 40;
-            String number = String.valueOf(slot + 1);
-            if (!this.picked.isEmpty()) {
-                addRenderableWidget(Button.builder(Component.translatable("screen.fishtastic.companion.bond", number),
-                        b -> send(new BondCompanionPacket(this.picked, target))).bounds(20, y, 90, 20).build());
-            }
+            if (!this.picked.isEmpty()) button("bond", slot, 20, () -> new BondCompanionPacket(this.picked, target));
             if (!party.get(slot).isEmpty()) {
-                addRenderableWidget(Button.builder(Component.translatable("screen.fishtastic.companion.return", number),
-                        b -> send(new ReturnCompanionPacket(target))).bounds(120, y, 90, 20).build());
-                addRenderableWidget(Button.builder(Component.translatable("screen.fishtastic.companion.rename", number),
-                        b -> send(new RenameCompanionPacket(target, this.name.getValue()))).bounds(220, y, 90, 20).build());
+                button("return", slot, 120, () -> new ReturnCompanionPacket(target));
+                button("rename", slot, 220, () -> new RenameCompanionPacket(target, this.name.getValue()));
             }
         }
         addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, b -> onClose()).bounds(20, 196, 90, 20).build());
     }
 
-    /** Sends an action and lays the screen out again for the party the server synced back. */
-    private void send(Record packet) {
-        FishtasticTransport.sendToServer(packet);
-        init(this.minecraft, this.width, this.height);
+    /** A slot's button: it sends its action and lays the screen out again for the party the server synced back. */
+    private void button(String action, int slot, int x, Supplier<Record> packet) {
+        addRenderableWidget(Button.builder(Component.translatable("screen.fishtastic.companion." + action, slot + 1), b -> {
+            FishtasticTransport.sendToServer(packet.get());
+            init(this.minecraft, this.width, this.height);
+        }).bounds(x, 72 + slot * 40, 90, 20).build());
     }
 
     @Override
