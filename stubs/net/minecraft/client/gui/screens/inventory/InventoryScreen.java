@@ -1,4 +1,4 @@
-// Stand-in for the game: the player's inventory screen, with the hovered slot and the carried stack.
+// Stand-in for the game: the player's inventory screen, with the hovered slot.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.ArrayList;
@@ -13,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 public class InventoryScreen extends Screen {
     private final List<Slot> slots = new ArrayList<>();
     private Slot hoveredSlot;
-    private ItemStack carried = ItemStack.EMPTY;
 
     public InventoryScreen(Player player) {
         super(Component.literal("Inventory"));
@@ -29,11 +28,8 @@ public class InventoryScreen extends Screen {
         hoveredSlot = slot < 0 ? null : slots.get(slot);
     }
 
+    /** The stand-in has no cursor to pick a stack up with, so nothing is ever carried. */
     public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack carried) {
-        this.carried = carried;
+        return ItemStack.EMPTY;
     }
 }
