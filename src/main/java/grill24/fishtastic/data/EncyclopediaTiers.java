@@ -66,7 +66,7 @@ public final class EncyclopediaTiers {
     }
 
     /** The location pools a fish's spawn share is measured in. */
-    public static final java.util.List<Set<FishProfile.Zone>> LOCATION_POOLS = List.of(
+    public static final List<Set<FishProfile.Zone>> LOCATION_POOLS = List.of(
             EnumSet.of(FishProfile.Zone.NETHER),
             EnumSet.of(FishProfile.Zone.OCEAN),
             EnumSet.of(FishProfile.Zone.OCEAN, FishProfile.Zone.DEEP_OCEAN),
@@ -139,7 +139,7 @@ public final class EncyclopediaTiers {
      * Weak keys let a discarded RegistryAccess be collected together with its entry. All access to
      * this map goes through the synchronized rarities method.
      */
-    private static final Map<RegistryAccess, Cached> CACHE = new java.util.WeakHashMap<>();
+    private static final Map<RegistryAccess, Cached> CACHE = new WeakHashMap<>();
 
     public static FishEncyclopediaEntry.UnlockThresholds thresholdsFor(RegistryAccess access, Identifier fishId) {
         Rarity rarity = rarities(access).get(fishId);
