@@ -76,7 +76,7 @@ public final class FishVisuals {
             case FishAnimationConfig.HorizontalSwim h -> Locomotion.FREE_SWIM;
             case FishAnimationConfig.BellyDown b -> Locomotion.GLIDE;
             case FishAnimationConfig.UprightFloat u -> Locomotion.DRIFT;
-            case FishAnimationConfig.FloorSit u -> Locomotion.BENTHIC;
+            case FishAnimationConfig.FloorSit f -> Locomotion.BENTHIC;
             case FishAnimationConfig.UprightSit s -> Locomotion.BENTHIC;
             case FishAnimationConfig.Planted p -> Locomotion.ANCHORED;
         };
